@@ -1,7 +1,7 @@
 // Stand-in for the lesson server (http://www.video-lessons.example), which can't be reached here:
-// a small HTTP file server that answers GET with the file at the request's path under a folder
-// (stubs/www by default). The app reaches it as a proxy: -Dhttp.proxyHost=localhost -Dhttp.proxyPort=PORT.
-// Run: java stubs/lessonserver/LessonServer.java [port] [folder]
+// a small HTTP file server that answers GET with the file at the request's path under stubs/www.
+// The app reaches it as a proxy: -Dhttp.proxyHost=localhost -Dhttp.proxyPort=PORT.
+// Run from the project's root: java stubs/lessonserver/LessonServer.java [port]
 package lessonserver;
 
 import com.sun.net.httpserver.HttpServer;
@@ -14,10 +14,10 @@ import java.nio.file.Files;
 
 public class LessonServer {
 
-	public static HttpServer start(int pPort, final String pFolder) throws IOException {
+	public static HttpServer start(int pPort) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", pPort), 0);
 		server.createContext("/", exchange -> {
-			File file = new File(pFolder, exchange.getRequestURI().getPath());
+			File file = new File("stubs/www", exchange.getRequestURI().getPath());
 			if (!file.isFile()) {
 				exchange.sendResponseHeaders(404, -1);
 			} else {
@@ -34,6 +34,6 @@ public class LessonServer {
 	}
 
 	public static void main(String[] pArgs) throws IOException {
-		start(pArgs.length > 0 ? Integer.parseInt(pArgs[0]) : 8080, pArgs.length > 1 ? pArgs[1] : "stubs/www");
+		start(pArgs.length > 0 ? Integer.parseInt(pArgs[0]) : 8080);
 	}
 }

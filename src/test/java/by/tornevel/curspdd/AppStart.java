@@ -26,7 +26,7 @@ public class AppStart {
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		print(activity);
 		Intent next = shadowOf(activity).getNextStartedActivity();
-		if (next != null && next.getComponent() != null)
+		if (next != null)
 			print(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get());
 	}
 

@@ -30,7 +30,7 @@ public abstract class WithLessonServer {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		if (sServer == null)
-			sServer = LessonServer.start(0, "stubs/www");
+			sServer = LessonServer.start(0);
 	}
 
 	@Before
