@@ -120,10 +120,10 @@ public class VideoViewerActivity extends Activity {
 		Gson gson = new Gson();
 		final String data = PrefferencesHelper.getData(getApplicationContext());
 		LessonModelContainer container = gson.fromJson(data, LessonModelContainer.class);
-		List<LessonModel> files2Download = container.getList();
-		for(int i=0;i<files2Download.size();i++){
-			if(files2Download.get(i).getLessonId().equals(pNumber))
-				return files2Download.get(i).getLessonUrl();
+		List<LessonModel> allFiles = container.getList();
+		for(int i=0;i<allFiles.size();i++){
+			if(allFiles.get(i).getLessonId().equals(pNumber))
+				return allFiles.get(i).getLessonUrl();
 		}
 		return null;
 	}
