@@ -80,11 +80,11 @@ public class VideoViewerActivity extends Activity {
 	}
 
 	private void showProgressDialog(final String pNumber){		
-		final ProgressDialog mProgressDialog = new ProgressDialog(VideoViewerActivity.this);
-        mProgressDialog.setMessage(getString(R.string.downloading));
-        mProgressDialog.setIndeterminate(true);
-        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-    	mProgressDialog.setCancelable(true);	            	
+		final ProgressDialog progressDialog = new ProgressDialog(VideoViewerActivity.this);
+        progressDialog.setMessage(getString(R.string.downloading));
+        progressDialog.setIndeterminate(true);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+    	progressDialog.setCancelable(true);	            	
     	                 
         final DownloadTask downloadTask = 
         		new DownloadTask(new CallbackAsyncTask<String>() {
@@ -102,10 +102,10 @@ public class VideoViewerActivity extends Activity {
             	Toast.makeText(getApplicationContext(), getString(R.string.error_downloading_video), Toast.LENGTH_LONG).show();
             	VideoViewerActivity.this.finish();								
             }      
-        }, VideoViewerActivity.this,mProgressDialog);
+        }, VideoViewerActivity.this,progressDialog);
         downloadTask.execute(getUrl(pNumber));
             
-        mProgressDialog.setOnCancelListener(new OnCancelListener() {
+        progressDialog.setOnCancelListener(new OnCancelListener() {
 			
 			@Override
 			public void onCancel(DialogInterface pDialog) {
