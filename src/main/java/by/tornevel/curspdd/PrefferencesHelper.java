@@ -18,7 +18,6 @@ public class PrefferencesHelper {
 	
 	public static String getData(Context pContext){		
 		SharedPreferences prefferences = PreferenceManager.getDefaultSharedPreferences(pContext);
-		String data = prefferences.getString(Constants.DATA_EXTRA, null);
-		return data;
+		return prefferences.getString(Constants.DATA_EXTRA, null);
 	}
 }
